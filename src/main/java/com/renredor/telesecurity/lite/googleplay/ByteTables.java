@@ -1,0 +1,34 @@
+package com.renredor.telesecurity.lite.googleplay;
+
+/**
+ * Fixed byte tables kept as constants. The arrays stay writable despite final, so code that reads
+ * them must not change their contents.
+ */
+final class ByteTables {
+	static final byte[] tableA = {
+			(byte) 0x9e, (byte) 0xb7, (byte) 0xad, (byte) 0xcf, (byte) 0x9c, (byte) 0xb7, (byte) 0xb2, (byte) 0xc9,
+			(byte) 0xb3, (byte) 0x86, (byte) 0xc6, (byte) 0x8c, (byte) 0x9e, (byte) 0xa8, (byte) 0xb1, (byte) 0x93,
+			(byte) 0x9d,
+			(byte) 0x91, (byte) 0xb1, (byte) 0x93, (byte) 0xb3, (byte) 0x91, (byte) 0xb1, (byte) 0xce, (byte) 0x9b, (byte) 0x91,
+			(byte) 0xb1, (byte) 0x89, (byte) 0xa5, (byte) 0x91, (byte) 0xae, (byte) 0x8a, (byte) 0xa6, (byte) 0xcd,
+			(byte) 0xc6, (byte) 0x8b
+	};
+
+	static final byte[] tableB = {76, 51, 82, 108, 98, 71, 86, 122, 90, 87, 78, 49, 99, 109, 108, 48, 101, 83, 56,
+			61
+	};
+
+	static final byte[] tableC = {(byte) 0x9c, (byte) 0x92, (byte) 0xa9, (byte) 0x91
+	};
+
+	/**
+	 * tableD and tableE are each exactly 16 bytes long.
+	 */
+	static final byte[] tableD = {(byte) 0x81, 0x79, 0x62, (byte) 0x89, 0x6f, (byte) 0xf2, (byte) 0x9d, 0x61,
+			(byte) 0xbd, 0x4f, (byte) 0xab, 0xa, 0x58, (byte) 0xd0, 0x41, 0x55
+	};
+
+	static final byte[] tableE = {(byte) 0x99, (byte) 0xdb, (byte) 0x95, 0x4e, (byte) 0x9c, 0xf, (byte) 0x9e,
+			0x51, (byte) 0xa0, 0x74, (byte) 0x99, (byte) 0x90, 0x6, (byte) 0xdc, 0xe, 0xb
+	};
+}

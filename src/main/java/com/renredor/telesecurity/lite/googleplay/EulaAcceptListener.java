@@ -1,0 +1,23 @@
+package com.renredor.telesecurity.lite.googleplay;
+
+import android.view.View;
+
+final class EulaAcceptListener implements View.OnClickListener {
+	private EulaActivity activity;
+
+	EulaAcceptListener(EulaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// setFlag10 runs only when the box is checked. If it returns false, the must-agree message
+		// is shown as well.
+		if (activity.agreeBox.isChecked() && activity.settings.setFlag10(true)) {
+			activity.isDialog();
+		}
+		else {
+			ConfirmDialog.show(activity.context, R.string.msg_must_agree);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.renredor.telesecurity.lite.googleplay;
+
+/**
+ * time is epoch milliseconds. A note of "N/A" means there is no note.
+ */
+final class LogEntry2 {
+	long time;
+	String packageName;
+	String note;
+}

@@ -1,0 +1,85 @@
+package com.renredor.telesecurity.lite.googleplay;
+
+import android.content.Context;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Keeps log entries in the "log" preferences file as "time:package:note" records joined by ';'.
+ */
+final class LogStore extends PreferenceBase {
+
+    private WhitelistStore filter;
+
+    LogStore( Context context ) {
+        super(context.getSharedPreferences("log", 0));
+        filter = new WhitelistStore(context);
+    }
+
+    final List loadEntries() {
+
+        LinkedList<LogEntry2> entries = new LinkedList<LogEntry2>();
+
+        // Any parse failure, including having no stored value, ends the load and returns the
+        // entries read so far.
+        try {
+
+            String allEntries = prefs.getString("log", null);
+            String[] splitArray = allEntries.split(";");
+
+            for (String s : splitArray) {
+
+                String[] actualArray = s.split(":");
+
+                LogEntry2 entry = new LogEntry2();
+                entry.time = Long.parseLong(actualArray[0]);
+                entry.packageName = actualArray[1];
+                entry.note = actualArray[2];
+
+                // Entries whose package is whitelisted under value 32 are dropped when loading,
+                // not when saving.
+                if (!filter.isWhitelisted(entry.packageName, 32)) {
+                    entries.add(entry);
+                }
+            }
+
+        } catch (Exception e) {}
+
+        return entries;
+    }
+
+    final boolean saveEntries( List entries ) {
+
+        if ((entries != null) && !entries.isEmpty()) {
+
+            StringBuilder serialized = new StringBuilder(1024);
+
+            for (Iterator i = entries.iterator(); i.hasNext();) {
+
+                LogEntry2 entry = (LogEntry2) i.next();
+
+                serialized.append(entry.time);
+                serialized.append(":");
+                serialized.append(entry.packageName);
+                serialized.append(":");
+
+                // A null note is written as "N/A".
+                if (entry.note == null) {
+                    serialized.append("N/A");
+                } else {
+                    serialized.append(entry.note);
+                }
+
+                serialized.append(";");
+            }
+
+            // Drops the trailing ';'. A null or empty list writes nothing and returns false.
+            return putPreference("log", serialized.substring(0, serialized.length() - 1));
+        }
+
+        return false;
+    }
+
+}

@@ -18,12 +18,27 @@ import java.util.LinkedList;
 public class AdActivity extends Activity {
 
     boolean exitAllowed;
+    private boolean adLoaded;
+
+    final void setAdLoaded(boolean loaded) {
+        adLoaded = loaded;
+    }
 
     /**
-     * AdDelayTask runs on a new thread, so the wait happens off the UI thread.
+     * Once the ad has settled, the page may be left, and it closes by itself a second later.
+     */
+    final void removeAdIfNotCritical() {
+        if (adLoaded) {
+            setExitAllowed(this, true);
+            startExitTimer(this);
+        }
+    }
+
+    /**
+     * FinishAfterDelayTask runs on a new thread, so the wait happens off the UI thread.
      */
     static void startExitTimer(AdActivity activity) {
-        new Thread(new AdDelayTask(activity)).start();
+        new Thread(new FinishAfterDelayTask(activity)).start();
     }
 
     static void setExitAllowed(AdActivity activity, boolean allowed) {

@@ -36,12 +36,12 @@ public class BlockActivity extends ScaledListActivity {
     private Animation animation;
     private Context context;
 
-    private View.OnClickListener closeListener = new CloseClickListener(this);
-    Runnable releaseTask = new ReleaseTask(this);
-    Runnable clearTask = new ClearTask(this);
-    Runnable resetTask = new ResetTask(this);
-    Runnable updateTask = new UpdateTask(this);
-    private Animation.AnimationListener animationListener = new AnimationEndListener(this);
+    private View.OnClickListener closeListener = new FinishClickListener(this);
+    Runnable releaseTask = new CounterUpdater(this);
+    Runnable clearTask = new ProcessMonitor(this);
+    Runnable resetTask = new ProcessNameUpdater(this);
+    Runnable updateTask = new PackageCleaner(this);
+    private Animation.AnimationListener animationListener = new AnimationCallbacks(this);
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {

@@ -41,8 +41,8 @@ public class EulaActivity extends ScaledListActivity {
 
             agreeBox = (CheckBox) findViewById(R.id.eulabox);
 
-            findViewById(R.id.lside2clayout).setOnClickListener(new AcceptClickListener(this));
-            findViewById(R.id.rside2clayout).setOnClickListener(new DeclineClickListener(this));
+            findViewById(R.id.lside2clayout).setOnClickListener(new EulaAcceptListener(this));
+            findViewById(R.id.rside2clayout).setOnClickListener(new EulaCheckToggler(this));
         }
     }
 

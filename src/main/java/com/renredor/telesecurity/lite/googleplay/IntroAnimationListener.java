@@ -26,7 +26,7 @@ final class IntroAnimationListener implements Animation.AnimationListener {
 			// Once setFlag10(true) has succeeded on the EULA screen, later launches go straight to
 			// MainActivity.
 			activity.startActivity(new Intent(activity.context,
-					new Settings(activity.context).isFlag10() ? MainActivity.class : EulaActivity.class));
+					new SettingPrefs(activity.context).isFlag10() ? MainActivity.class : EulaActivity.class));
 			activity.finish();
 		}
 	}

@@ -53,7 +53,7 @@ final class LogAdapter extends ArrayAdapter {
             row.setTag(viewHolder);
             // Scaling runs only on newly inflated rows, because recycled rows were scaled when
             // first built.
-            activity.scaleViewGroup((ViewGroup) row);
+            activity.scaleGroup((ViewGroup) row);
 
         } else {
 

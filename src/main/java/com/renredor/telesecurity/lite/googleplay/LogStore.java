@@ -18,7 +18,7 @@ final class LogStore extends PreferenceBase {
         filter = new WhitelistStore(context);
     }
 
-    final List loadEntries() {
+    final List<LogEntry2> loadEntries() {
 
         LinkedList<LogEntry2> entries = new LinkedList<LogEntry2>();
 

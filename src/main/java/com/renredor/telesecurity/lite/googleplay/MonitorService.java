@@ -174,7 +174,7 @@ abstract class MonitorService extends Thread {
 
         if ((new SettingPrefs(context)).isFlag4()) {
 
-            Intent log = new Intent(context, LogActivity.class);
+            Intent log = new Intent(context, LogActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(log);
         }
 

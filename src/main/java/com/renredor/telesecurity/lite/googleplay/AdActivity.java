@@ -42,7 +42,7 @@ public class AdActivity extends Activity {
     }
 
     static void setExitAllowed(AdActivity activity, boolean allowed) {
-        activity.exitAllowed = true;
+        activity.exitAllowed = allowed;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.renredor.telesecurity.lite.googleplay;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Patterns;
 
@@ -175,10 +176,13 @@ final class LogLoader implements Runnable {
 
 				// scanPackage appends to report, so it must run after the header and note.
 				scanPackage(logEntry.packageName);
-				// If the package is gone, this throws and ends the whole loop, not only this
-				// entry.
-				ApplicationInfo applicationInfo = activity.packageManager.getApplicationInfo(
-						logEntry.packageName, 0);
+				// A package that is gone since is left out; the entries after it still load.
+				ApplicationInfo applicationInfo;
+				try {
+					applicationInfo = activity.packageManager.getApplicationInfo(logEntry.packageName, 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					continue;
+				}
 				LogItem item = new LogItem(activity);
 				item.label = applicationInfo.loadLabel(activity.packageManager).toString();
 				item.packageName = logEntry.packageName;

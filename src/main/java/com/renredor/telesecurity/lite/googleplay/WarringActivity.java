@@ -86,6 +86,9 @@ public class WarringActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (toneGenerator != null) {
+			toneGenerator.release();
+		}
 		// Clearing the static queue drops any warnings not yet shown.
 		pendingWarnings = null;
 	}

@@ -127,7 +127,8 @@ public class LogTest {
     public void logListsReportsAndUninstalls() throws Exception {
         install("com.example.first", "First Recorder", apk(false, FOUND));
         install("com.example.second", "Second Recorder", apk(true, FOUND));
-        new LogStore(RuntimeEnvironment.getApplication()).saveEntries(Arrays.asList(
+        // A logged package that is gone since is left out, and the entries after it still show.
+        new LogStore(RuntimeEnvironment.getApplication()).saveEntries(Arrays.asList(entry("com.example.gone", null),
                 entry("com.example.first", "com.example.first.Tap"), entry("com.example.second", null)));
 
         LogActivity activity = Robolectric.setupActivity(LogActivity.class);

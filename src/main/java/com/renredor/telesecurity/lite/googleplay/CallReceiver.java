@@ -16,7 +16,7 @@ public class CallReceiver extends BroadcastReceiver {
 
         SettingPrefs prefs = new SettingPrefs(context);
 
-        if (prefs.isFlag10() && prefs.isFlag1()) {
+        if (prefs.isAgreementAccepted() && prefs.isCallProtectionOn()) {
 
             Bundle bundle = intent.getExtras();
 

@@ -11,9 +11,9 @@ final class EulaAcceptListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// setFlag10 runs only when the box is checked. If it returns false, the must-agree message
-		// is shown as well.
-		if (activity.agreeBox.isChecked() && activity.settings.setFlag10(true)) {
+		// setAgreementAccepted runs only when the box is checked. If it returns false, the
+		// must-agree message is shown as well.
+		if (activity.agreeBox.isChecked() && activity.settings.setAgreementAccepted(true)) {
 			activity.isDialog();
 		}
 		else {

@@ -31,7 +31,7 @@ public class EulaActivity extends ScaledListActivity {
         context = getApplicationContext();
         settings = new SettingPrefs(context);
 
-        if (settings.isFlag10()) {
+        if (settings.isAgreementAccepted()) {
 
             isDialog();
 

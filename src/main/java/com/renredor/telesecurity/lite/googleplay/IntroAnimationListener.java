@@ -23,10 +23,10 @@ final class IntroAnimationListener implements Animation.AnimationListener {
 		}
 		else {
 			activity.setVisible(false);
-			// Once setFlag10(true) has succeeded on the EULA screen, later launches go straight to
-			// MainActivity.
+			// Once setAgreementAccepted(true) has succeeded on the EULA screen, later launches go
+			// straight to MainActivity.
 			activity.startActivity(new Intent(activity.context,
-					new SettingPrefs(activity.context).isFlag10() ? MainActivity.class : EulaActivity.class));
+					new SettingPrefs(activity.context).isAgreementAccepted() ? MainActivity.class : EulaActivity.class));
 			activity.finish();
 		}
 	}

@@ -172,7 +172,7 @@ abstract class MonitorService extends Thread {
         activityManager = null;
         processFilter = null;
 
-        if ((new SettingPrefs(context)).isFlag4()) {
+        if ((new SettingPrefs(context)).isLogAfterRunOn()) {
 
             Intent log = new Intent(context, LogActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(log);
@@ -194,7 +194,7 @@ abstract class MonitorService extends Thread {
         try {
 
             // Read once per run, so changing the setting takes effect only on the next run.
-            boolean matchServices = (new SettingPrefs(context)).isFlag2();
+            boolean matchServices = (new SettingPrefs(context)).isRecorderWarningOn();
             // Packages already warned about in this run, so each one is reported only once.
             LinkedList<String> matchedPackages = new LinkedList<String>();
 

@@ -25,27 +25,27 @@ final class SettingPrefs extends PreferenceBase {
         return putPreference(KEY, Integer.valueOf(on ? flags | flag : flags & ~flag));
     }
 
-    final boolean isFlag1() {
+    final boolean isCallProtectionOn() {
         return isFlag(1);
     }
 
-    final boolean isFlag2() {
+    final boolean isRecorderWarningOn() {
         return isFlag(2);
     }
 
-    final boolean isFlag4() {
+    final boolean isLogAfterRunOn() {
         return isFlag(4);
     }
 
-    final boolean isFlag8() {
+    final boolean isWarningToneOn() {
         return isFlag(8);
     }
 
-    final boolean isFlag10() {
+    final boolean isAgreementAccepted() {
         return isFlag(0x10);
     }
 
-    final boolean setFlag10( boolean on ) {
+    final boolean setAgreementAccepted( boolean on ) {
         return setFlag(0x10, on);
     }
 

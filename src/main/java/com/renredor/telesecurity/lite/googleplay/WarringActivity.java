@@ -45,7 +45,7 @@ public class WarringActivity extends Activity {
 			return;
 		}
 		try {
-			if (toneSettings.isFlag8()) {
+			if (toneSettings.isWarningToneOn()) {
 				// The generator is built only once, so the stream picked from the call state at
 				// the first tone is kept. 100 is the maximum volume.
 				if (toneGenerator == null) {

@@ -33,7 +33,7 @@ public class LaunchTest {
     @Test
     public void introOpensEulaOnFirstStartAndMainOnceAccepted() {
         assertEquals(EulaActivity.class.getName(), introLeadsTo().getComponent().getClassName());
-        settings.setFlag10(true);
+        settings.setAgreementAccepted(true);
         assertEquals(MainActivity.class.getName(), introLeadsTo().getComponent().getClassName());
     }
 
@@ -45,12 +45,12 @@ public class LaunchTest {
         Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConfirmDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals(R.string.msg_must_agree, dialog.getIntExtra("0", 0));
-        assertFalse(settings.isFlag10());
+        assertFalse(settings.isAgreementAccepted());
 
         eula.findViewById(R.id.rside2clayout).performClick();
         assertTrue(((CheckBox) eula.findViewById(R.id.eulabox)).isChecked());
         eula.findViewById(R.id.lside2clayout).performClick();
-        assertTrue(settings.isFlag10());
+        assertTrue(settings.isAgreementAccepted());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(eula).getNextStartedActivity().getComponent().getClassName());
         assertTrue(eula.isFinishing());

@@ -129,7 +129,7 @@ public class ProtectionTest {
         Intent call = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK);
         SettingPrefs settings = new SettingPrefs(app);
-        settings.setFlag10(true);
+        settings.setAgreementAccepted(true);
         assertNull(serviceStartedBy(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)));
         assertEquals(TelesecurityService.class.getName(), serviceStartedBy(call).getComponent().getClassName());
         settings.setFlag(1, false);

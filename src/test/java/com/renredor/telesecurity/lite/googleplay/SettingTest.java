@@ -27,7 +27,7 @@ public class SettingTest {
     @Test
     public void settingsStartOnAndChangesAreStored() {
         Application app = RuntimeEnvironment.getApplication();
-        new SettingPrefs(app).setFlag10(true);
+        new SettingPrefs(app).setAgreementAccepted(true);
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         for (int id : new int[] {R.id.setting_1, R.id.setting_2, R.id.setting_4, R.id.setting_8}) {
             assertTrue(box(activity, id).isChecked());

@@ -14,7 +14,7 @@ final class EulaAcceptListener implements View.OnClickListener {
 		// setAgreementAccepted runs only when the box is checked. If it returns false, the
 		// must-agree message is shown as well.
 		if (activity.agreeBox.isChecked() && activity.settings.setAgreementAccepted(true)) {
-			activity.isDialog();
+			activity.openMainMenu();
 		}
 		else {
 			ConfirmDialog.show(activity.context, R.string.msg_must_agree);

@@ -15,7 +15,7 @@ public class EulaActivity extends ScaledListActivity {
      * Opens MainActivity and finishes this screen, so the agreement screen is left out of the back
      * stack.
      */
-    final void isDialog() {
+    final void openMainMenu() {
         startActivity(new Intent(context, MainActivity.class));
         finish();
     }
@@ -33,7 +33,7 @@ public class EulaActivity extends ScaledListActivity {
 
         if (settings.isAgreementAccepted()) {
 
-            isDialog();
+            openMainMenu();
 
         } else {
 

@@ -10,12 +10,12 @@ final class AnimationCallbacks implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Each animation repeat starts a fresh thread for updateTask and shows the current count of
-	 * running processes.
+	 * Each animation repeat starts a fresh thread for packageCleaner and shows the current count
+	 * of running processes.
 	 */
 	public final void onAnimationRepeat(Animation animation) {
-		new Thread(activity.updateTask).start();
-		activity.thirdLabel.setText(String.valueOf(activity.activityManager.getRunningAppProcesses().size()));
+		new Thread(activity.packageCleaner).start();
+		activity.processCountLabel.setText(String.valueOf(activity.activityManager.getRunningAppProcesses().size()));
 	}
 
 	public final void onAnimationStart(Animation animation) {

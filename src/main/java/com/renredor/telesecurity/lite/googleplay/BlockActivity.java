@@ -20,9 +20,9 @@ public class BlockActivity extends ScaledListActivity {
 
     MonitorService monitor;
     DrawIconView iconView;
-    TextView firstLabel;
-    TextView secondLabel;
-    TextView thirdLabel;
+    TextView processLabel;
+    TextView counterLabel;
+    TextView processCountLabel;
     String currentPackage;
     ActivityManager activityManager;
     PackageManager packageManager;
@@ -37,10 +37,10 @@ public class BlockActivity extends ScaledListActivity {
     private Context context;
 
     private View.OnClickListener closeListener = new FinishClickListener(this);
-    Runnable releaseTask = new CounterUpdater(this);
-    Runnable clearTask = new ProcessMonitor(this);
-    Runnable resetTask = new ProcessNameUpdater(this);
-    Runnable updateTask = new PackageCleaner(this);
+    Runnable counterUpdater = new CounterUpdater(this);
+    Runnable processMonitor = new ProcessMonitor(this);
+    Runnable processNameUpdater = new ProcessNameUpdater(this);
+    Runnable packageCleaner = new PackageCleaner(this);
     private Animation.AnimationListener animationListener = new AnimationCallbacks(this);
 
     @Override
@@ -52,9 +52,9 @@ public class BlockActivity extends ScaledListActivity {
         handler = new Handler();
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         packageManager = getPackageManager();
-        firstLabel = (TextView) findViewById(R.id.a1title);
-        secondLabel = (TextView) findViewById(R.id.a1subtitle);
-        thirdLabel = (TextView) findViewById(R.id.a1info);
+        processLabel = (TextView) findViewById(R.id.a1title);
+        counterLabel = (TextView) findViewById(R.id.a1subtitle);
+        processCountLabel = (TextView) findViewById(R.id.a1info);
         animatedView = findViewById(R.id.a1panel);
         iconView = (DrawIconView) findViewById(R.id.a1icon);
 

@@ -7,7 +7,7 @@ final class CounterUpdater implements Runnable {
 	public final void run() {
 		// Increments the counter before showing it. This touches a view, so it must run on the UI
 		// thread.
-		activity.secondLabel.setText(String.valueOf(++activity.counter));
+		activity.counterLabel.setText(String.valueOf(++activity.counter));
 	}
 
 	CounterUpdater(BlockActivity activity) {

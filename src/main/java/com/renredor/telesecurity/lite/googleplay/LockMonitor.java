@@ -25,13 +25,13 @@ final class LockMonitor extends MonitorService {
 
 	final void init() {
 		super.init();
-		// clearTask starts on its own thread only after the base init has run.
-		new Thread(activity.clearTask).start();
+		// processMonitor starts on its own thread only after the base init has run.
+		new Thread(activity.processMonitor).start();
 	}
 
 	final void onPackageRestarted(String packageName) {
 		super.onPackageRestarted(packageName);
-		activity.handler.post(activity.releaseTask);
+		activity.handler.post(activity.counterUpdater);
 	}
 
 	LockMonitor(BlockActivity activity, Context ctx) {

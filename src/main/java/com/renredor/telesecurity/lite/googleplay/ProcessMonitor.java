@@ -27,7 +27,7 @@ final class ProcessMonitor implements Runnable {
 					}
 					ActivityManager.RunningAppProcessInfo runningAppProcInfo = (ActivityManager.RunningAppProcessInfo) it.next();
 					activity.currentPackage = runningAppProcInfo.processName;
-					activity.handler.post(activity.resetTask);
+					activity.handler.post(activity.processNameUpdater);
 					// The pause keeps each posted value on screen briefly before the next one
 					// overwrites currentPackage.
 					Thread.sleep(100);
@@ -39,7 +39,7 @@ final class ProcessMonitor implements Runnable {
 							fileReader = new FileReader(filePath.endsWith(File.separator) ? filePath + "stat": filePath + File.separatorChar + "stat");
 							bufferedReader = new BufferedReader(fileReader);
 							activity.currentPackage=bufferedReader.readLine();
-							activity.handler.post(activity.resetTask);
+							activity.handler.post(activity.processNameUpdater);
 							Thread.sleep(100);
 						} catch (Exception ex) {
 						} catch (Error err) {

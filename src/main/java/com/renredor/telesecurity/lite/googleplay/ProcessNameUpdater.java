@@ -7,7 +7,7 @@ final class ProcessNameUpdater implements Runnable {
 	public final void run() {
 		try {
 			// Errors while setting the text are ignored.
-			activity.firstLabel.setText(activity.currentPackage);
+			activity.processLabel.setText(activity.currentPackage);
 		} catch (Exception ex) {
 		} catch (Error err) {
 		}

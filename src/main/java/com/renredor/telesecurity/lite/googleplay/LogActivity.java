@@ -24,16 +24,16 @@ public class LogActivity extends ScaledListActivity {
     /**
      * Set when the screen is left, so a running scan stops.
      */
-    volatile boolean loaded;
+    volatile boolean cancelled;
     ArrayList<LogItem> entries = new ArrayList<LogItem>();
     LogAdapter adapter;
     String selectedPackage;
-    View.OnClickListener retryClickListener = new LogItemClickListener(this);
-    View.OnClickListener backClickListener = new UninstallClickListener(this);
+    View.OnClickListener askUninstallListener = new LogItemClickListener(this);
+    View.OnClickListener uninstallNowListener = new UninstallClickListener(this);
     private BroadcastReceiver removedReceiver = new PackageRemovedReceiver(this);
 
-    final void setLoaded( boolean value ) {
-        loaded = value;
+    final void setCancelled( boolean value ) {
+        cancelled = value;
     }
 
     /**
@@ -76,7 +76,7 @@ public class LogActivity extends ScaledListActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(removedReceiver);
-        setLoaded(true);
+        setCancelled(true);
         super.onDestroy();
     }
 

@@ -74,11 +74,11 @@ final class LogAdapter extends ArrayAdapter {
             // which entry was tapped.
             viewHolder.firstButton.setTag(item.packageName);
             viewHolder.firstButton.setText(R.string.log_retry);
-            viewHolder.firstButton.setOnClickListener(activity.retryClickListener);
+            viewHolder.firstButton.setOnClickListener(activity.askUninstallListener);
 
             viewHolder.secondButton.setTag(item.packageName);
             viewHolder.secondButton.setText(R.string.log_open);
-            viewHolder.secondButton.setOnClickListener(activity.backClickListener);
+            viewHolder.secondButton.setOnClickListener(activity.uninstallNowListener);
 
             viewHolder.detailView.setText(item.description);
         }

@@ -11,8 +11,8 @@ final class LogCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialogInterface) {
-		// Setting loaded makes LogLoader's string scan stop at its next check.
-		activity.setLoaded(true);
+		// Setting cancelled makes LogLoader's string scan stop at its next check.
+		activity.setCancelled(true);
 		activity.finish();
 	}
 }

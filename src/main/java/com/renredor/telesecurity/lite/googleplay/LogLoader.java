@@ -41,10 +41,10 @@ final class LogLoader implements Runnable {
 			StringPool stringPool = com.renredor.telesecurity.lib.ApkReader.open(new File(applicationInfo.sourceDir),
 					Build.VERSION.SDK_INT);
 			String text;
-			// The loop stops early only when activity.loaded is set or the pool throws. Null
+			// The loop stops early only when activity.cancelled is set or the pool throws. Null
 			// entries are skipped and do not mark the end.
 			for (int i = 0; i < Integer.MAX_VALUE; i++) {
-				if (activity.loaded) {
+				if (activity.cancelled) {
 					break;
 				}
 

@@ -63,9 +63,9 @@ public class AdActivity extends Activity {
         final LinkedList<ViewGroup> layouts = new LinkedList<ViewGroup>();
         layouts.add((ViewGroup) findViewById(R.id.adLayout));
 
-        TimerPrefs timePrefs = new TimerPrefs(getApplicationContext());
-        // The ad layout is scaled with the same stored score and ratio as the other screens.
-        ScaledListActivity.scaleViewTree(layouts, timePrefs.getScore(), timePrefs.getRatio());
+        TimerPrefs scalePrefs = new TimerPrefs(getApplicationContext());
+        // The ad layout is scaled with the same stored scale factors as the other screens.
+        ScaledListActivity.scaleViewTree(layouts, scalePrefs.getScaleX(), scalePrefs.getScaleY());
 
         AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

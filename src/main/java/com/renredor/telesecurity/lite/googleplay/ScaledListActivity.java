@@ -52,8 +52,8 @@ public class ScaledListActivity extends ListActivity {
 			scaleFactorX = ((float) display.getWidth()) / 800.0F;
 			scaleFactorY = ((float) display.getHeight()) / 1232.0F;
 			TimerPrefs pref = new TimerPrefs(getApplicationContext());
-			pref.setScore(scaleFactorX);
-			pref.setRatio(scaleFactorY);
+			pref.setScaleX(scaleFactorX);
+			pref.setScaleY(scaleFactorY);
 			fontScaleFactor = scaleFactorX < scaleFactorY ? scaleFactorX : scaleFactorY;
 		}
 		if (!fontLoaded) {
@@ -215,22 +215,22 @@ public class ScaledListActivity extends ListActivity {
 		// Measures once per process, from the first non-dialog activity that has a content view.
 		if(!scalingDone && view!=null && !isDialog()) {
 			scalingDone=true;
-			float l1 = view.getWidth();
-			float l2 = view.getHeight();
-			// Measure in portrait: l1 holds the longer side
-			if (!(l1 > l2)) {
-				float tmp = l1;
-				l1 = l2;
-				l2 = tmp;
+			float longSide = view.getWidth();
+			float shortSide = view.getHeight();
+			// Measure in portrait
+			if (!(longSide > shortSide)) {
+				float tmp = longSide;
+				longSide = shortSide;
+				shortSide = tmp;
 			}
 			// Shorter side over 800, longer over 1232. A 720 x 1184 view gives 0.9 and about
 			// 0.961, so minScale is 0.9.
-			scaleX = l2 / 800.0F;
-			scaleY = l1 / 1232.0F;
+			scaleX = shortSide / 800.0F;
+			scaleY = longSide / 1232.0F;
 			minScale = scaleX < scaleY ? scaleX : scaleY;
 			TimerPrefs pref = new TimerPrefs(getApplicationContext());
-			pref.setScore(scaleX);
-			pref.setRatio(scaleY);
+			pref.setScaleX(scaleX);
+			pref.setScaleY(scaleY);
 		}
 	}
 
@@ -256,8 +256,8 @@ public class ScaledListActivity extends ListActivity {
 			scaleFactorX = ((float) display.getWidth()) / 800.0F;
 			scaleFactorY = ((float) display.getHeight()) / 1232.0F;
 			TimerPrefs pref = new TimerPrefs(getApplicationContext());
-			pref.setScore(scaleFactorX);
-			pref.setRatio(scaleFactorY);
+			pref.setScaleX(scaleFactorX);
+			pref.setScaleY(scaleFactorY);
 			fontScaleFactor = scaleFactorX < scaleFactorY ? scaleFactorX : scaleFactorY;
 		}
 		if (!fontLoaded) {

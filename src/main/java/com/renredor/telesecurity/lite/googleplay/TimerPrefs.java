@@ -12,19 +12,19 @@ final class TimerPrefs extends PreferenceBase {
         super(context.getSharedPreferences("timer", Context.MODE_PRIVATE));
     }
 
-    final float getScore() {
+    final float getScaleX() {
         return prefs.getFloat("score", 1f);
     }
 
-    final boolean setScore( float value ) {
+    final boolean setScaleX( float value ) {
         return putPreference("score", Float.valueOf(value));
     }
 
-    final float getRatio() {
+    final float getScaleY() {
         return prefs.getFloat("ratio", 1f);
     }
 
-    final boolean setRatio( float value ) {
+    final boolean setScaleY( float value ) {
         return putPreference("ratio", Float.valueOf(value));
     }
 

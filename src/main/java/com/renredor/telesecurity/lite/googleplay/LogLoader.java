@@ -152,7 +152,7 @@ final class LogLoader implements Runnable {
 			emails = new LinkedList();
 			phones = new LinkedList();
 
-			for (LogEntry2 logEntry : new LogStore(activity.context).loadEntries()) {
+			for (LogRecord logEntry : new LogStore(activity.context).loadEntries()) {
 				report.setLength(0);
 				urls.clear();
 				ips.clear();

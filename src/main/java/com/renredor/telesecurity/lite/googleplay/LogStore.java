@@ -18,9 +18,9 @@ final class LogStore extends PreferenceBase {
         filter = new WhitelistStore(context);
     }
 
-    final List<LogEntry2> loadEntries() {
+    final List<LogRecord> loadEntries() {
 
-        LinkedList<LogEntry2> entries = new LinkedList<LogEntry2>();
+        LinkedList<LogRecord> entries = new LinkedList<LogRecord>();
 
         // Any parse failure, including having no stored value, ends the load and returns the
         // entries read so far.
@@ -33,7 +33,7 @@ final class LogStore extends PreferenceBase {
 
                 String[] actualArray = s.split(":");
 
-                LogEntry2 entry = new LogEntry2();
+                LogRecord entry = new LogRecord();
                 entry.time = Long.parseLong(actualArray[0]);
                 entry.packageName = actualArray[1];
                 entry.note = actualArray[2];
@@ -58,7 +58,7 @@ final class LogStore extends PreferenceBase {
 
             for (Iterator i = entries.iterator(); i.hasNext();) {
 
-                LogEntry2 entry = (LogEntry2) i.next();
+                LogRecord entry = (LogRecord) i.next();
 
                 serialized.append(entry.time);
                 serialized.append(":");

@@ -134,12 +134,12 @@ abstract class MonitorService extends Thread {
 
         if ((savedServices != null) && !savedServices.isEmpty()) {
 
-            List<LogEntry2> entries = new LinkedList<LogEntry2>();
+            List<LogRecord> entries = new LinkedList<LogRecord>();
 
             for (Iterator i = savedServices.iterator(); i.hasNext();) {
 
                 LogEntry item = (LogEntry) i.next();
-                LogEntry2 newItem = new LogEntry2();
+                LogRecord newItem = new LogRecord();
 
                 newItem.packageName = item.key;
                 newItem.note = item.label;

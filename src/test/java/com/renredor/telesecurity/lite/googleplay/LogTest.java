@@ -108,8 +108,8 @@ public class LogTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private static LogEntry2 entry(String packageName, String note) {
-        LogEntry2 entry = new LogEntry2();
+    private static LogRecord entry(String packageName, String note) {
+        LogRecord entry = new LogRecord();
         entry.time = 1700000000000L;
         entry.packageName = packageName;
         entry.note = note;

@@ -86,7 +86,7 @@ public class ProtectionTest {
     private void assertRunLogged(MonitorService monitor) throws InterruptedException {
         monitor.join(10000);
         assertFalse(monitor.isAlive());
-        List<LogEntry2> entries = new LogStore(app).loadEntries();
+        List<LogRecord> entries = new LogStore(app).loadEntries();
         assertEquals(1, entries.size());
         assertEquals(RECORDER, entries.get(0).packageName);
         assertEquals(RECORDER + ".RecordService", entries.get(0).note);

@@ -31,8 +31,8 @@ public class WarningTest {
         return formatter;
     }
 
-    private static LogEntry2 entry(String packageName) {
-        LogEntry2 entry = new LogEntry2();
+    private static LogRecord entry(String packageName) {
+        LogRecord entry = new LogRecord();
         entry.packageName = packageName;
         return entry;
     }

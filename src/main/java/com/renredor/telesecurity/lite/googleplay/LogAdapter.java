@@ -63,7 +63,7 @@ final class LogAdapter extends ArrayAdapter {
 
         // Items are read from activity.entries by position. A null item leaves a recycled row
         // showing its previous content.
-        LogItem item = (LogItem) activity.entries.get(pos);
+        LogItem item = activity.entries.get(pos);
 
         if (item != null) {
 

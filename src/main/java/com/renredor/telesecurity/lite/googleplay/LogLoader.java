@@ -161,12 +161,10 @@ final class LogLoader implements Runnable {
 				Date date = new Date(logEntry.time);
 				report.append(activity.getString(R.string.lbl_detected));
 				report.append('\n');
-				// Style 2 is DateFormat.MEDIUM. The time is added separately, so 9:05:03 becomes "
-				// 09:05:03".
-				report.append(DateFormat.getDateInstance(2).format(date));
+				// The time is added separately, so 9:05:03 becomes " 09:05:03".
+				report.append(DateFormat.getDateInstance(DateFormat.MEDIUM).format(date));
 				report.append(String.format(" %02d:%02d:%02d\n\n",
-						Integer.valueOf(date.getHours()), Integer.valueOf(date.getMinutes()),
-						Integer.valueOf(date.getSeconds())));
+						date.getHours(), date.getMinutes(), date.getSeconds()));
 				if (!logEntry.note.equals("N/A")) {
 					report.append(activity.getString(R.string.lbl_note));
 					report.append('\n');

@@ -14,7 +14,7 @@ final class LogStore extends PreferenceBase {
     private WhitelistStore filter;
 
     LogStore( Context context ) {
-        super(context.getSharedPreferences("log", 0));
+        super(context.getSharedPreferences("log", Context.MODE_PRIVATE));
         filter = new WhitelistStore(context);
     }
 

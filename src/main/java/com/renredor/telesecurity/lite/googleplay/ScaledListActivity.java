@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,8 @@ public class ScaledListActivity extends ListActivity {
 			fontScaleFactor=minScale;
 		} else {
 			Display display = getWindowManager().getDefaultDisplay();
-			scaleFactorX = ((float) display.getWidth()) / 800.0F;
-			scaleFactorY = ((float) display.getHeight()) / 1232.0F;
+			scaleFactorX = display.getWidth() / 800.0F;
+			scaleFactorY = display.getHeight() / 1232.0F;
 			TimerPrefs pref = new TimerPrefs(getApplicationContext());
 			pref.setScaleX(scaleFactorX);
 			pref.setScaleY(scaleFactorY);
@@ -91,7 +92,7 @@ public class ScaledListActivity extends ListActivity {
 								(int)(child.getPaddingTop()*scaleFactorY),
 								(int)(child.getPaddingRight()*scaleFactorX),
 								(int)(child.getPaddingBottom()*scaleFactorY));
-						parents.add((ViewGroup)child);
+						parents.add(child);
 						size++;
 					} else {
 						child.setPadding(
@@ -104,9 +105,9 @@ public class ScaledListActivity extends ListActivity {
 							if (typeface!=null) {
 								view.setTypeface(typeface);
 							}
-							// Unit 0 is pixels. The new size is the current pixel size times the
-							// factor, so scaling the same views twice compounds.
-							view.setTextSize(0, view.getTextSize()*fontScaleFactor);
+							// The new size is the current pixel size times the factor, so scaling
+							// the same views twice compounds.
+							view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize()*fontScaleFactor);
 						}
 					}
 				}
@@ -148,7 +149,7 @@ public class ScaledListActivity extends ListActivity {
 								(int)(child.getPaddingTop()*scaleFactorY),
 								(int)(child.getPaddingRight()*scaleFactorX),
 								(int)(child.getPaddingBottom()*scaleFactorY));
-						parents.add((ViewGroup)child);
+						parents.add(child);
 						size++;
 					} else {
 						child.setPadding(
@@ -161,7 +162,7 @@ public class ScaledListActivity extends ListActivity {
 							if (typeface!=null) {
 								view.setTypeface(typeface);
 							}
-							view.setTextSize(0, view.getTextSize()*fontScaleFactor);
+							view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize()*fontScaleFactor);
 						}
 					}
 				}
@@ -253,8 +254,8 @@ public class ScaledListActivity extends ListActivity {
 		} else {
 			// Unlike the measured path, these display sizes are not reordered to portrait.
 			Display display = getWindowManager().getDefaultDisplay();
-			scaleFactorX = ((float) display.getWidth()) / 800.0F;
-			scaleFactorY = ((float) display.getHeight()) / 1232.0F;
+			scaleFactorX = display.getWidth() / 800.0F;
+			scaleFactorY = display.getHeight() / 1232.0F;
 			TimerPrefs pref = new TimerPrefs(getApplicationContext());
 			pref.setScaleX(scaleFactorX);
 			pref.setScaleY(scaleFactorY);
@@ -274,7 +275,7 @@ public class ScaledListActivity extends ListActivity {
 		}
 		if (view!=null && (scaleFactorX!=1f || scaleFactorY!=1f || typeface!=null)) {
 			LinkedList parents=new LinkedList();
-			parents.add((ViewGroup)view);
+			parents.add(view);
 			for (int i=0, size=parents.size(); i<size; i++) {
 				ViewGroup parent=(ViewGroup) parents.get(i);
 				for (int j=0, count=parent.getChildCount(); j<count; j++) {
@@ -300,7 +301,7 @@ public class ScaledListActivity extends ListActivity {
 								(int)(child.getPaddingTop()*scaleFactorY),
 								(int)(child.getPaddingRight()*scaleFactorX),
 								(int)(child.getPaddingBottom()*scaleFactorY));
-						parents.add((ViewGroup)child);
+						parents.add(child);
 						size++;
 					} else {
 						child.setPadding(
@@ -313,7 +314,7 @@ public class ScaledListActivity extends ListActivity {
 							if (typeface!=null) {
 								view1.setTypeface(typeface);
 							}
-							view1.setTextSize(0, view1.getTextSize()*fontScaleFactor);
+							view1.setTextSize(TypedValue.COMPLEX_UNIT_PX, view1.getTextSize()*fontScaleFactor);
 						}
 					}
 				}

@@ -24,7 +24,7 @@ public class SettingActivity extends ScaledListActivity implements CompoundButto
         for (int i = 0; i < FLAGS.length; i++) {
             CheckBox box = (CheckBox) findViewById(BOXES[i]);
             box.setChecked(settings.isFlag(FLAGS[i]));
-            box.setTag(Integer.valueOf(FLAGS[i]));
+            box.setTag(FLAGS[i]);
             box.setOnCheckedChangeListener(this);
         }
     }

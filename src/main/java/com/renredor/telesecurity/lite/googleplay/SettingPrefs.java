@@ -22,7 +22,7 @@ final class SettingPrefs extends PreferenceBase {
 
     final boolean setFlag( int flag, boolean on ) {
         int flags = prefs.getInt(KEY, DEFAULTS);
-        return putPreference(KEY, Integer.valueOf(on ? flags | flag : flags & ~flag));
+        return putPreference(KEY, on ? flags | flag : flags & ~flag);
     }
 
     final boolean isCallProtectionOn() {

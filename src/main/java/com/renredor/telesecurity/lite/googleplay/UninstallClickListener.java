@@ -16,7 +16,7 @@ final class UninstallClickListener implements View.OnClickListener {
 		try {
 			// The view's tag must hold the package name. Any failure, such as a missing tag, is
 			// ignored.
-			this.activity.startActivity(new Intent("android.intent.action.DELETE",
+			this.activity.startActivity(new Intent(Intent.ACTION_DELETE,
 					Uri.fromParts("package", (String) view.getTag(), null)));
 		} catch (Exception e) {}
 	}

@@ -47,15 +47,15 @@ public class WarringActivity extends Activity {
 		try {
 			if (toneSettings.isWarningToneOn()) {
 				// The generator is built only once, so the stream picked from the call state at
-				// the first tone is kept. 100 is the maximum volume.
+				// the first tone is kept.
 				if (toneGenerator == null) {
 					// During an active call the tone goes to the voice stream, otherwise to the alarm stream
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 					toneGenerator = new ToneGenerator(
 							(telephonyManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) ? AudioManager.STREAM_VOICE_CALL
-									: AudioManager.STREAM_ALARM, 100);
+									: AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
 				}
-				toneGenerator.startTone(93);
+				toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD);
 			}
 		} catch (Exception ex) {
 		} catch (Error err) {

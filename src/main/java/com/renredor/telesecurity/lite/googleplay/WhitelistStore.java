@@ -9,15 +9,14 @@ final class WhitelistStore extends PreferenceBase {
 	 * not used.
 	 */
 	final boolean markWhitelisted(String packageName, int value) {
-		return putPreference(packageName,
-				Integer.valueOf(prefs.getInt(packageName, 0) | 0x20));
+		return putPreference(packageName, prefs.getInt(packageName, 0) | 0x20);
 	}
 
 	/**
 	 * A package with no entry reads as 0, so it is not whitelisted.
 	 */
 	final boolean isWhitelisted(String packageName, int value) {
-		return (prefs.getInt(packageName, 0) & 0x20) == 32;
+		return (prefs.getInt(packageName, 0) & 0x20) == 0x20;
 	}
 
 	WhitelistStore(Context ctx) {

@@ -33,15 +33,15 @@ public class IntroActivity extends ScaledListActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        TextView buttonsView = (TextView) findViewById(R.id.intro_connect);
-        ViewGroup.LayoutParams params = buttonsView.getLayoutParams();
+        TextView introView = (TextView) findViewById(R.id.intro_connect);
+        ViewGroup.LayoutParams params = introView.getLayoutParams();
 
         // Wrap content so the intro text sizes to its string rather than to the layout's fixed
         // size.
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        buttonsView.setText(R.string.intro);
+        introView.setText(R.string.intro);
 
         fadeInAnimation.setAnimationListener(animationListener);
         fadeOutAnimation.setAnimationListener(animationListener);

@@ -22,20 +22,17 @@ final class MenuClickListener implements View.OnClickListener {
 
             case R.id.menu_block: {
                 // Started from the activity itself, so no NEW_TASK flag is needed.
-                Intent blocklist = new Intent(activity.context, BlockActivity.class);
-                activity.startActivity(blocklist);
+                activity.startActivity(new Intent(activity.context, BlockActivity.class));
                 break;
             }
 
             case R.id.menu_log: {
-                Intent log = new Intent(activity.context, LogActivity.class);
-                activity.startActivity(log);
+                activity.startActivity(new Intent(activity.context, LogActivity.class));
                 break;
             }
 
             case R.id.menu_settings: {
-                Intent settings = new Intent(activity.context, SettingActivity.class);
-                activity.startActivity(settings);
+                activity.startActivity(new Intent(activity.context, SettingActivity.class));
                 break;
             }
         }

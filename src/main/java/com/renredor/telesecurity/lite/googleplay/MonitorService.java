@@ -174,15 +174,13 @@ abstract class MonitorService extends Thread {
 
         if ((new SettingPrefs(context)).isLogAfterRunOn()) {
 
-            Intent log = new Intent(context, LogActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(log);
+            context.startActivity(new Intent(context, LogActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         // Non-pro builds show the ad screen after every monitoring run.
         if (!AppIntegrityChecker.isProBuild(context)) {
 
-            Intent adIntent = new Intent(context, AdActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(adIntent);
+            context.startActivity(new Intent(context, AdActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -395,8 +393,7 @@ abstract class MonitorService extends Thread {
                                         WarringActivity.pendingWarnings = new Vector<ReportFormatter>();
                                         WarringActivity.pendingWarnings.add(formatter);
 
-                                        Intent marketingIntent = new Intent(context, WarringActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        context.startActivity(marketingIntent);
+                                        context.startActivity(new Intent(context, WarringActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                                     } else {
 

@@ -7,6 +7,8 @@ import android.util.Patterns;
 
 import com.renredor.telesecurity.lib.StringPool;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.util.Date;
@@ -64,7 +66,7 @@ final class LogLoader implements Runnable {
 					continue;
 				}
 
-				if (com.google.b.a.a.a.a(text)) {
+				if (StringUtils.isAsciiPrintable(text)) {
 					// The first match wins in this order, so an IP address is never also listed as
 					// a URL.
 					if (Patterns.IP_ADDRESS.matcher(text).matches()) {

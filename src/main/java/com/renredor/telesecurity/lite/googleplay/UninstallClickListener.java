@@ -1,7 +1,5 @@
 package com.renredor.telesecurity.lite.googleplay;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 final class UninstallClickListener implements View.OnClickListener {
@@ -16,8 +14,7 @@ final class UninstallClickListener implements View.OnClickListener {
 		try {
 			// The view's tag must hold the package name. Any failure, such as a missing tag, is
 			// ignored.
-			this.activity.startActivity(new Intent(Intent.ACTION_DELETE,
-					Uri.fromParts("package", (String) view.getTag(), null)));
+			this.activity.uninstallPackage((String) view.getTag());
 		} catch (Exception e) {}
 	}
 }
